@@ -1,0 +1,8 @@
+// Stand-in for the host: the outcome of using an item.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS,
+    CONSUME,
+    PASS
+}

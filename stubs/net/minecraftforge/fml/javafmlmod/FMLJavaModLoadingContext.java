@@ -1,0 +1,18 @@
+// Stand-in for the host: FML's loading context, which hands a mod its event bus.
+package net.minecraftforge.fml.javafmlmod;
+
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public final class FMLJavaModLoadingContext {
+    private static final FMLJavaModLoadingContext CONTEXT = new FMLJavaModLoadingContext();
+    private final IEventBus modEventBus = new EventBus();
+
+    public static FMLJavaModLoadingContext get() {
+        return CONTEXT;
+    }
+
+    public IEventBus getModEventBus() {
+        return modEventBus;
+    }
+}
