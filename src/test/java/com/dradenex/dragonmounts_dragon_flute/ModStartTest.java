@@ -10,6 +10,7 @@ import com.github.kay9.dragonmounts.dragon.TameableDragon;
 
 import java.util.List;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ChunkPos;
@@ -25,6 +26,9 @@ class ModStartTest extends FluteTest {
         CreativeModeTab tab = DragonFluteItems.CREATIVE_TAB.get();
         assertSame(registered, tab.getIconItem().m_41720_());
         assertEquals(List.of(registered), tab.getDisplayItems());
+        assertEquals("Dragon Flute", tab.getDisplayName().getString());
+        String descriptionId = "item." + DragonFluteItems.DRAGON_FLUTE.getId().toString().replace(':', '.');
+        assertEquals("Dragon Flute", Component.m_237115_(descriptionId).getString());
         assertEquals("dragonmounts_dragon_flute:dragon_flute", DragonFluteSounds.DRAGON_FLUTE.get().location().toString());
 
         TameableDragon dragon = boundDragonAt(50.0D);
