@@ -56,7 +56,7 @@ abstract class FluteTest {
     }
 
     void play() {
-        item.m_7203_(level, player, InteractionHand.MAIN_HAND);
+        item.m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
     }
 
     TameableDragon boundDragonAt(double x) {
