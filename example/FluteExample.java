@@ -52,6 +52,6 @@ public final class FluteExample {
         var target = dragon.m_21573_().getTarget();
         System.out.printf("%s: dragon at (%.1f, %.1f, %.1f), motion %s, flying %s, sitting %s, navigating to %s%n",
                 step, dragon.m_20185_(), dragon.m_20186_(), dragon.m_20189_(), dragon.m_20184_(), dragon.isFlying(),
-                dragon.m_21827_(), target == null ? "nothing" : target == player ? "the player" : target.m_5446_().getString());
+                dragon.m_21827_(), target == null ? "nothing" : target.m_5446_().getString());
     }
 }

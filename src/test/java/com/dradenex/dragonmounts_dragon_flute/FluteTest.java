@@ -73,6 +73,6 @@ abstract class FluteTest {
 
     String lastMessage() {
         List<Component> messages = player.getMessages();
-        return messages.isEmpty() ? null : messages.get(messages.size() - 1).getString();
+        return messages.get(messages.size() - 1).getString();
     }
 }
