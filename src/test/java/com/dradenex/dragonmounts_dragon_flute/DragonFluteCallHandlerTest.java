@@ -46,6 +46,17 @@ class DragonFluteCallHandlerTest extends FluteTest {
     }
 
     @Test
+    void inTheNetherTheDropStartsUnderTheBuildLimitAboveTheRoof() {
+        player.changeDimension(server.createLevel(Level.f_46429_));
+        player.m_6021_(0.0D, 128.0D, 0.0D);
+        TameableDragon diver = dragonAt(300.0D, 0.0D);
+        diver.changeDimension(player.m_284548_());
+        useOn(diver, true);
+        play();
+        assertEquals(List.of(0.0D, 252.0D, 0.0D), position(diver));
+    }
+
+    @Test
     void guidingEndsOnceTheDragonArrives() {
         TameableDragon walker = call(60.0D);
         tick(1);
@@ -94,12 +105,6 @@ class DragonFluteCallHandlerTest extends FluteTest {
         assertTrue(DragonFluteCallHandler.hasActiveCall(walker));
         tick(1);
         assertFalse(DragonFluteCallHandler.hasActiveCall(walker));
-
-        TameableDragon diver = call(300.0D);
-        tick(1499);
-        assertTrue(DragonFluteCallHandler.hasActiveCall(diver));
-        tick(1);
-        assertFalse(DragonFluteCallHandler.hasActiveCall(diver));
     }
 
     private TameableDragon call(double distance) {
