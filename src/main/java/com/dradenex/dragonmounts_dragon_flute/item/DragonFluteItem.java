@@ -46,7 +46,6 @@ public class DragonFluteItem extends Item {
         if (!player.m_36341_() && !alreadyBoundToDragon) return InteractionResult.PASS;
         if (player.m_9236_().m_5776_()) return InteractionResult.CONSUME;
 
-
         if (!dragon.isTamedFor(player)) {
             player.m_5661_(Component.m_237115_("message.dragonmounts_dragon_flute.not_owner"), true);
             return InteractionResult.CONSUME;
